@@ -41,6 +41,7 @@ public class CsrfUtils {
         // Only the first Set-Cookie header is kept, so when the server sets several cookies only
         // that one is replayed.
         final String cookie = response.getHeaders().getFirst("Set-Cookie");
+        response.close();
         rest.getInterceptors()
                 .add(new CsrfRequestInterseptor(csrf_token, cookie));
         return rest;

@@ -60,7 +60,7 @@ public class PathUtils {
         LOGGER.debug("convertPath({})", path);
         // Backslashes are outside the whitelist, so they become slashes before the check; path
         // must be non-null or replace throws NullPointerException.
-        final String preparedPath = path.replace("\\","//");
+        final String preparedPath = path.replace("\\","/");
         if (!isValidPath(preparedPath)) {
             throw new DataException("Path is invalid: " + path);
         }

@@ -1,11 +1,18 @@
 package com.galdalor.commons.utils;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.header;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpStatus;
+import org.springframework.mock.http.client.MockClientHttpRequest;
+import org.springframework.mock.http.client.MockClientHttpResponse;
 import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.web.client.RestTemplate;
 
@@ -40,5 +47,20 @@ class CsrfUtilsTest {
 
         CsrfUtils.setupCsrfToken("http://portal", rest).getForObject("http://portal/page", String.class);
         server.verify();
+    }
+
+    @Test
+    void setupClosesThePingResponse() throws Exception {
+        final AtomicBoolean closed = new AtomicBoolean();
+        final MockClientHttpRequest ping = new MockClientHttpRequest();
+        ping.setResponse(new MockClientHttpResponse(new ByteArrayInputStream(new byte[0]) {
+            @Override
+            public void close() {
+                closed.set(true);
+            }
+        }, HttpStatus.OK));
+
+        CsrfUtils.setupCsrfToken("http://portal", new RestTemplate((uri, method) -> ping));
+        assertTrue(closed.get());
     }
 }

@@ -32,6 +32,7 @@ class PathUtilsTest {
     void isPathInsideContextComparesCleanedPaths() throws DataException {
         assertTrue(PathUtils.isPathInsideContext("/data/app/./x", "/data/app"));
         assertFalse(PathUtils.isPathInsideContext("/data/other/x", "/data/app"));
+        assertTrue(PathUtils.isPathInsideContext("\\data\\app\\x", "/data/app"));
     }
 
     @Test
