@@ -37,21 +37,21 @@ public class CsrfUtils {
         final String loginUrl = serverUrl + "/login/ping.jsp";
         final ClientHttpRequest request = rest.getRequestFactory().createRequest(new URI(loginUrl), HttpMethod.GET);
         final ClientHttpResponse response = request.execute();
-        final String csrf_token = response.getHeaders().getFirst(CSRF_HEADER_NAME);
+        final String csrfToken = response.getHeaders().getFirst(CSRF_HEADER_NAME);
         // Only the first Set-Cookie header is kept, so when the server sets several cookies only
         // that one is replayed.
         final String cookie = response.getHeaders().getFirst("Set-Cookie");
         response.close();
         rest.getInterceptors()
-                .add(new CsrfRequestInterseptor(csrf_token, cookie));
+                .add(new CsrfRequestInterceptor(csrfToken, cookie));
         return rest;
     }
 
-    private static class CsrfRequestInterseptor implements ClientHttpRequestInterceptor {
+    private static class CsrfRequestInterceptor implements ClientHttpRequestInterceptor {
         private final String csrfToken;
         private final String cookies;
 
-        public CsrfRequestInterseptor(final String csrfToken, final String cookies) {
+        public CsrfRequestInterceptor(final String csrfToken, final String cookies) {
             // Missing or empty values become empty strings, so intercept never adds a null header
             // value; the headers are still sent, only empty.
             this.csrfToken = StringUtils.hasLength(csrfToken) ? csrfToken : "";
