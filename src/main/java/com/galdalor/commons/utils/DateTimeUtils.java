@@ -24,15 +24,13 @@ public class DateTimeUtils {
      * @throws ParseException
      */
     public static Date fromSimpleDateFormat(final String simpleDateValue) throws ParseException {
-        Date result = null;
         // A new formatter per call because SimpleDateFormat is not thread-safe, which lets these
         // static methods run concurrently.
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         // Non-lenient parsing rejects out-of-range fields such as month 13 instead of rolling them
         // into the next year; the parsed Date falls at midnight.
         format.setLenient(false);
-        result = format.parse(simpleDateValue);
-        return result;
+        return format.parse(simpleDateValue);
     }
 
     /**
@@ -70,18 +68,14 @@ public class DateTimeUtils {
      * @return
      */
     public static Date advanceByOne(final Date end) {
-        int hour = 0;
-        int minute = 0;
-        int second = 0;
-        int milliSecond = 0;
         final Calendar cal = Calendar.getInstance();
         cal.setTime(end);
         // Time fields are zeroed first, so a value at 23:59 and one at 00:00 on the same day both
         // end at 00:00 of the next day.
-        cal.set(Calendar.HOUR_OF_DAY, hour);
-        cal.set(Calendar.MINUTE, minute);
-        cal.set(Calendar.SECOND, second);
-        cal.set(Calendar.MILLISECOND, milliSecond);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         // Adding a calendar day rather than 24 hours of milliseconds keeps the result at midnight
         // across daylight-saving changes, and a month's last day carries into the next month and
         // year.
